@@ -40,5 +40,10 @@ public interface ApiInterface {
     @GET("ForgetPassword")
     Call<ResponseBody> ForgetPassword(@Query("emailid")String emailid);
 
+    @GET("GetCCTVCameraLocationByRadius")
+    Call<ResponseBody> GetCCTVCameraLocationByRadius(@Query("latitude") double latitude
+            , @Query("longitude") double longitude
+            , @Query("radius") String radius);
+
 
 }
