@@ -1,0 +1,82 @@
+package com.info.bhopaleye.Activity;
+
+import static com.info.bhopaleye.TestSupport.alertMessage;
+import static com.info.bhopaleye.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.info.bhopaleye.Commanfunction.SharedPreferencesUtil;
+import com.info.bhopaleye.R;
+import com.info.bhopaleye.TestSupport;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+    }
+
+    static LoginActivity logIn(String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_mobilenumber)).setText(email);
+        ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
+        activity.findViewById(R.id.Login_btn).performClick();
+        return activity;
+    }
+
+    static String startedScreen(LoginActivity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachRoleLogsInToItsScreen() throws Exception {
+        String email = TestSupport.newUser("secret1");
+        LoginActivity user = logIn(email, "secret1");
+        assertEquals(MainActivity.class.getName(), startedScreen(user));
+        assertEquals("user", SharedPreferencesUtil.getSharedPrefer(user, SharedPreferencesUtil.KEY_role));
+        assertEquals("1", SharedPreferencesUtil.getSharedPrefer(user, "IsUserLoggedIn"));
+        JSONArray row = new JSONArray(SharedPreferencesUtil.getSharedPrefer(user, SharedPreferencesUtil.LogIn_Response));
+        assertEquals(email, row.getJSONObject(0).getString("emailid"));
+        assertEquals(row.getJSONObject(0).getString("userid"), SharedPreferencesUtil.getSharedPrefer(user, SharedPreferencesUtil.KEY_userid));
+
+        LoginActivity thana = logIn("thana.habibganj@camera-portal.example", "thana123");
+        assertEquals(MapViewSearchRadiusActivity.class.getName(), startedScreen(thana));
+        assertEquals("thana", SharedPreferencesUtil.getSharedPrefer(thana, SharedPreferencesUtil.KEY_role));
+    }
+
+    @Test
+    public void badInputIsRefused() throws Exception {
+        String email = TestSupport.newUser("secret1");
+        logIn("", "secret1");
+        assertEquals("Email is Required!", alertMessage());
+        logIn("asha.example.com", "secret1");
+        assertEquals("Email ID is Invalid", alertMessage());
+        logIn(email, "");
+        assertEquals("Password is Required!", alertMessage());
+
+        LoginActivity wrong = logIn(email, "secret2");
+        waitFor(() -> alertMessage().equals("Invalid email ID or password."));
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+
+        ConnectivityManager connectivity = (ConnectivityManager) wrong.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginActivity offline = logIn(email, "secret1");
+        assertEquals(offline.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+}

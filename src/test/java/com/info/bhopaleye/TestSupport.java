@@ -1,0 +1,86 @@
+package com.info.bhopaleye;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.info.bhopaleye.stubs.StubServer;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The stand-in server the app is pointed at, accounts made on it, and waiting for its replies.
+ */
+public final class TestSupport {
+    private static StubServer server;
+    private static int accounts;
+
+    public static synchronized StubServer server() throws IOException {
+        if (server == null) {
+            server = new StubServer(0);
+            System.setProperty("api.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /**
+     * Registers a "user" account (TT Nagar, New Market) and returns its email.
+     */
+    public static String newUser(String password) throws IOException {
+        String email = "user" + (++accounts) + "@example.com";
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "Asha Verma");
+        body.addProperty("mobilenumber", "9876543210");
+        body.addProperty("emailid", email);
+        body.addProperty("otp", password);
+        body.addProperty("ps_id", 2);
+        body.addProperty("locationareaid", 21);
+        post("AddUserRegistration", body);
+        return email;
+    }
+
+    public static JsonObject post(String call, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + call).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Runs the main looper, and Robolectric's clock with it, until the condition holds (10 s at
+     * most): the server's replies come on other threads.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * The message of the latest alert dialog that is showing, or "".
+     */
+    public static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+}
