@@ -1,9 +1,10 @@
 package com.info.bhopaleye.Activity;
 
-import static com.info.bhopaleye.TestSupport.alertMessage;
+import static com.info.bhopaleye.TestSupport.takeAlert;
 import static com.info.bhopaleye.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -63,14 +64,14 @@ public class LoginActivityTest {
     public void badInputIsRefused() throws Exception {
         String email = TestSupport.newUser("secret1");
         logIn("", "secret1");
-        assertEquals("Email is Required!", alertMessage());
+        assertTrue(takeAlert("Email is Required!"));
         logIn("asha.example.com", "secret1");
-        assertEquals("Email ID is Invalid", alertMessage());
+        assertTrue(takeAlert("Email ID is Invalid"));
         logIn(email, "");
-        assertEquals("Password is Required!", alertMessage());
+        assertTrue(takeAlert("Password is Required!"));
 
         LoginActivity wrong = logIn(email, "secret2");
-        waitFor(() -> alertMessage().equals("Invalid email ID or password."));
+        waitFor(() -> takeAlert("Invalid email ID or password."));
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
         ConnectivityManager connectivity = (ConnectivityManager) wrong.getSystemService(Context.CONNECTIVITY_SERVICE);
