@@ -1,14 +1,13 @@
 package com.info.bhopaleye.Activity;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 
 /**
@@ -31,16 +30,13 @@ public class RipplePulseLayout extends FrameLayout {
     }
 
     public void startRippleAnimation() {
-        ScaleAnimation grow = new ScaleAnimation(0.2f, 1f, 0.2f, 1f,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        AlphaAnimation fade = new AlphaAnimation(1f, 0f);
-        grow.setRepeatCount(Animation.INFINITE);
-        fade.setRepeatCount(Animation.INFINITE);
-        AnimationSet pulse = new AnimationSet(true);
-        pulse.addAnimation(grow);
-        pulse.addAnimation(fade);
+        ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(ring,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 0.2f, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.2f, 1f),
+                PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0f));
         pulse.setDuration(1500);
+        pulse.setRepeatCount(ValueAnimator.INFINITE);
         ring.setVisibility(VISIBLE);
-        ring.startAnimation(pulse);
+        pulse.start();
     }
 }

@@ -31,7 +31,7 @@ public class LoginActivityTest {
         TestSupport.server();
     }
 
-    static LoginActivity logIn(String email, String password) {
+    public static LoginActivity logIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edt_mobilenumber)).setText(email);
         ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
@@ -39,7 +39,7 @@ public class LoginActivityTest {
         return activity;
     }
 
-    static String startedScreen(LoginActivity activity) throws InterruptedException {
+    public static String startedScreen(LoginActivity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
