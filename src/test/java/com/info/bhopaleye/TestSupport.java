@@ -49,16 +49,21 @@ public final class TestSupport {
         body.addProperty("otp", password);
         body.addProperty("ps_id", 2);
         body.addProperty("locationareaid", 21);
-        post("AddUserRegistration", body);
+        call("AddUserRegistration", body);
         return email;
     }
 
-    public static JsonObject post(String call, JsonObject body) throws IOException {
+    /**
+     * Calls the stand-in server directly: a POST of the body, or a GET (query in call) without one.
+     */
+    public static JsonObject call(String call, JsonObject body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server().baseUrl() + call).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
         }
         return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }

@@ -141,7 +141,7 @@ public class HomeFragmentTest {
         profile.addProperty("usertype", "Individual");
         profile.addProperty("address", "4 Lake Road");
         SharedPreferencesUtil.setSharedPrefer(activity, SharedPreferencesUtil.LogIn_Response,
-                TestSupport.post("UpdateRegistration", profile).get("DTList").toString());
+                TestSupport.call("UpdateRegistration", profile).get("DTList").toString());
 
         fix(23.2332, 77.4343);
         waitFor(() -> address().startsWith("DB City Mall\n"));
