@@ -15,8 +15,9 @@ import com.info.bhopaleye.Commanfunction.SharedPreferencesUtil;
 import com.info.bhopaleye.R;
 import com.info.bhopaleye.TestSupport;
 
+import java.io.IOException;
+
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
+    public static LoginActivity logIn(String email, String password) throws IOException {
         TestSupport.server();
-    }
-
-    public static LoginActivity logIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edt_mobilenumber)).setText(email);
         ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
