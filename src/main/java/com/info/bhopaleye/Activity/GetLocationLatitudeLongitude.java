@@ -69,10 +69,6 @@ public class GetLocationLatitudeLongitude implements LocationListener {
 
     @SuppressLint("MissingPermission")
     private void startListening() {
-        Location lastKnown = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (lastKnown != null) {
-            onLocationChanged(lastKnown);
-        }
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
     }
 

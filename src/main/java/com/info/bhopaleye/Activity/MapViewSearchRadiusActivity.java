@@ -1,7 +1,11 @@
 package com.info.bhopaleye.Activity;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -11,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,12 +87,24 @@ public class MapViewSearchRadiusActivity extends AppCompatActivity implements On
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_search)).getMapAsync(this);
     }
 
+    /**
+     * Centres the map on the device's last fix, if there is one: the latest that
+     * GetLocationLatitudeLongitude has seen, else the last the platform knows.
+     */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         myMap = googleMap;
+        LatLng fix = null;
         if (getLocationLatitudeLongitude.getLatitude() != 0.0 || getLocationLatitudeLongitude.getLongitude() != 0.0) {
-            myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(getLocationLatitudeLongitude.getLatitude(),
-                    getLocationLatitudeLongitude.getLongitude()), ZOOM_LEVEL));
+            fix = new LatLng(getLocationLatitudeLongitude.getLatitude(), getLocationLatitudeLongitude.getLongitude());
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            Location last = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (last != null) {
+                fix = new LatLng(last.getLatitude(), last.getLongitude());
+            }
+        }
+        if (fix != null) {
+            myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(fix, ZOOM_LEVEL));
         }
     }
 
