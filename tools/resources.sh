@@ -2,13 +2,22 @@
 # Build step (generate-sources): unpacks every .aar that Maven copied to target/aars, puts each
 # one's classes on the class path (target/classes), runs aapt over the app's res/ and the aars'
 # res/ to make the R classes and the resource package, and writes the file through which
-# Robolectric finds that package.
+# Robolectric finds that package. The classes of the aars that only the tests use (in
+# target/test-aars and not in target/aars) go to target/test-classes.
 # Usage: resources.sh <project dir> <target dir>
 set -e
 base=$1
 target=$2
 rm -rf "$target/aar" "$target/generated-sources/r"
-mkdir -p "$target/aar" "$target/generated-sources/r" "$target/classes/com/android/tools"
+mkdir -p "$target/aar" "$target/generated-sources/r" "$target/classes/com/android/tools" "$target/test-classes"
+for aar in "$target"/test-aars/*.aar; do
+    if [ ! -f "$target/aars/$(basename "$aar")" ]; then
+        dir="$target/aar/$(basename "$aar" .aar)"
+        mkdir -p "$dir"
+        (cd "$dir" && jar xf "$aar")
+        (cd "$target/test-classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
+    fi
+done
 res=()
 packages=()
 for aar in "$target"/aars/*.aar; do
