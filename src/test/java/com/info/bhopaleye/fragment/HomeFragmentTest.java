@@ -93,7 +93,7 @@ public class HomeFragmentTest {
 
     @Test
     public void currentFixIsShownOnTheMap() throws Exception {
-        assertEquals("Please Wait, Getting Address...", address());
+        waitFor(() -> address().equals("Please Wait, Getting Address..."));
         fix(23.2332, 77.4343);
         waitFor(() -> address().startsWith("DB City Mall\n"));
         assertTrue(map().contains("23.2332, 77.4343 zoom 18.0"));
