@@ -49,7 +49,7 @@ public class AddCameraDetailActivityTest {
 
     @Test
     public void cameraIsAddedToTheHistory() throws Exception {
-        AddCameraDetailActivity activity = submit("DB City Mall, Bhopal", "4", "Gate", "rtsp://10.0.0.5/live", true, "23.2332", "77.4343");
+        AddCameraDetailActivity activity = submit("DB City Mall, Bhopal", "4", "Gate", "rtsp://gate.camera.example/live", true, "23.2332", "77.4343");
         assertEquals("DB City Mall, Bhopal", ((EditText) activity.findViewById(R.id.edt_location)).getText().toString());
         waitFor(activity::isFinishing);
         assertEquals("Camera details added successfully.", ShadowToast.getTextOfLatestToast());
