@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
  * known.
  */
 public class GetLocationLatitudeLongitude implements LocationListener {
-    public static final int REQUEST_LOCATION_PERMISSION = 101;
+    private static final int REQUEST_LOCATION_PERMISSION = 101;
     private final Activity activity;
     private final LocationManager locationManager;
     private double latitude = 0.0, longitude = 0.0;
