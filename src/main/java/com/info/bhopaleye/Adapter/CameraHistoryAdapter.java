@@ -138,7 +138,7 @@ public class CameraHistoryAdapter extends RecyclerView.Adapter<CameraHistoryAdap
                 // Picasso loads asynchronously into the reused ImageView. The placeholder covers
                 // the image while it loads, and the error image shows if the load fails.
                 Picasso.with(context)
-                        .load("http://camera-portal.example/QRCodeImage/" + cameraHistoryList.get(position).getQrcodeimage())
+                        .load(com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL + cameraHistoryList.get(position).getQrcodeimage())
                         .placeholder(R.drawable.noimage)   // optional
                         .error(R.drawable.noimage)      // optional
                         .into(holder.iv_qr_code, new Callback() {
@@ -167,7 +167,7 @@ public class CameraHistoryAdapter extends RecyclerView.Adapter<CameraHistoryAdap
                 Intent intent=new Intent(context, ImageViewActivity.class);
                 // This builds the same URL that Picasso loaded above. If one of the two is
                 // changed, the other should change with it.
-                intent.putExtra("imageName","http://camera-portal.example/QRCodeImage/"+cameraHistoryList.get(position).getQrcodeimage());
+                intent.putExtra("imageName",com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL+cameraHistoryList.get(position).getQrcodeimage());
                 context.startActivity(intent);
             }
         });

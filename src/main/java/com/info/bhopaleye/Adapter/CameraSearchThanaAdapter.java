@@ -223,7 +223,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                 // Picasso loads asynchronously into the reused view, showing the placeholder while
                 // loading and the same drawable if the load fails.
                 Picasso.with(context)
-                        .load("http://camera-portal.example/QRCodeImage/" + cameraHistoryList.get(position).getQrcodeimage())
+                        .load(com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL + cameraHistoryList.get(position).getQrcodeimage())
                         .placeholder(R.drawable.noimage)   // optional
                         .error(R.drawable.noimage)      // optional
                         .into(holder.iv_qr_code, new Callback() {
@@ -250,7 +250,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                 Intent intent=new Intent(context, ImageViewActivity.class);
                 // This URL must match the one loaded above, or the full-screen view will show a
                 // different image.
-                intent.putExtra("imageName","http://camera-portal.example/QRCodeImage/"+cameraHistoryList.get(position).getQrcodeimage());
+                intent.putExtra("imageName",com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL+cameraHistoryList.get(position).getQrcodeimage());
                 context.startActivity(intent);
             }
         });

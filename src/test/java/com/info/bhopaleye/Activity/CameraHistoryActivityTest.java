@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,10 +54,14 @@ public class CameraHistoryActivityTest {
         assertEquals("Not Available", text(market, R.id.txt_camera_company_name));
         assertEquals("No", text(market, R.id.txt_camera_available));
 
+        waitFor(() -> ((ImageView) gate.findViewById(R.id.iv_qr_code)).getDrawable().getIntrinsicWidth() == 300);
         gate.findViewById(R.id.iv_qr_code).performClick();
         Intent image = shadowOf(history).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
-        assertTrue(image.getStringExtra("imageName").matches("http://camera-portal.example/QRCodeImage/QR_\\d+\\.png"));
+        assertTrue(image.getStringExtra("imageName").matches(TestSupport.server().qrCodeUrl("QR_\\d+\\.png")));
+        ImageViewActivity shown = Robolectric.buildActivity(ImageViewActivity.class, image).setup().get();
+        waitFor(() -> shown.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(300, ((ImageView) shown.findViewById(R.id.profile_img_)).getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
 import com.info.bhopaleye.R;
-import com.info.bhopaleye.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +24,6 @@ public class ImageViewActivityTest {
         ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
         return activity;
-    }
-
-    @Test
-    public void qrCodeOfACameraIsShown() throws Exception {
-        JsonObject camera = new JsonObject();
-        camera.addProperty("userid", 1);
-        camera.addProperty("location", "Habibganj Square");
-        camera.addProperty("noofcamera", "2");
-        TestSupport.call("AddCCTVCameraLocation", camera);
-        String name = TestSupport.call("GetCCTVCameraLocation?userid=1", null).getAsJsonArray("DTList")
-                .get(0).getAsJsonObject().get("qrcodeimage").getAsString();
-
-        ImageView image = show(TestSupport.server().qrCodeUrl(name)).findViewById(R.id.profile_img_);
-        assertEquals(300, image.getDrawable().getIntrinsicWidth());
     }
 
     @Test
