@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.info.bhopaleye.Commanfunction.CommonFunctions;
 import com.info.bhopaleye.Commanfunction.SharedPreferencesUtil;
 import com.info.bhopaleye.Commanfunction.UrlUtil;
@@ -155,7 +154,7 @@ public class AddCameraDetailActivity extends AppCompatActivity implements View.O
                 }
             });
             pg.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(AddCameraDetailActivity.this);
+            RequestQueue requestQueue = CommonFunctions.getRequestQueue(AddCameraDetailActivity.this);
             jsonobj.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonobj);
         } catch (Exception e) {

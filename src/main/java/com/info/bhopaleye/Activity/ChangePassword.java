@@ -142,10 +142,9 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 			edt_confirm_password.setError(msg);
 			return false;
 		}
-		// The confirm value is trimmed but the new password is not, so a new password with leading
-		// or trailing spaces never matches.
+		// Both values are trimmed before they are compared.
 		if (!edt_confirm_password.getText().toString().trim()
-				.equals(edt_new_password.getText().toString())) {
+				.equals(edt_new_password.getText().toString().trim())) {
 			msg = "Confirm password not match.";
 			edt_confirm_password.requestFocus();
 			edt_confirm_password.setError(msg);
@@ -210,6 +209,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(),"Something went wrong!",Toast.LENGTH_LONG).show();
 					}
 				} else {
 					if (pg != null) {

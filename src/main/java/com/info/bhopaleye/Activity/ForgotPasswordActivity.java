@@ -139,9 +139,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         pg.setMessage("Please Wait...");
         pg.show();
         Call<ResponseBody> call = null;
-        // Sends the untrimmed text, so surrounding spaces reach the server even though validation
-        // checks the trimmed value.
-        call = apiInterface.ForgetPassword(edt_mobile.getText().toString());
+        // Sends the trimmed text that validation checked.
+        call = apiInterface.ForgetPassword(edt_mobile.getText().toString().trim());
 
         Log.e("url...", "" + call.request().url());
 
@@ -173,11 +172,13 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (pg != null) {
                         pg.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -187,6 +188,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 if (pg != null) {
                     pg.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.info.bhopaleye.Commanfunction.CommonFunctions;
 import com.info.bhopaleye.Commanfunction.SharedPreferencesUtil;
 import com.info.bhopaleye.Commanfunction.UrlUtil;
@@ -222,15 +221,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 404) {
                     if (pg != null) {
                         pg.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                 } else {
                     if (pg != null) {
                         pg.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -240,6 +242,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (pg != null) {
                     pg.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -286,9 +289,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     } else {
                                         // On a non-"True" result, "Success" is expected to hold a
                                         // JSON array string of messages, and only the first one is
-                                        // shown. If it is not an array, the parse throws. The
-                                        // catch then skips pg.dismiss(), which leaves the
-                                        // non-cancelable dialog on screen.
+                                        // shown. If it is not an array, the parse throws and the
+                                        // catch dismisses the dialog.
                                         JSONArray jsonArray = new JSONArray(response.optString("Success"));
                                         if (jsonArray.length() > 0) {
                                             CommonFunctions.showMessage(jsonArray.get(0).toString().toString().trim(), LoginActivity.this);
@@ -300,6 +302,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 Log.e("Exception", "Exception  " + e.toString());
+                                if (pg != null) {
+                                    pg.dismiss();
+                                }
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -318,8 +323,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A new RequestQueue is created on every resend instead of sharing one queue.
-            RequestQueue singleton = Volley.newRequestQueue(LoginActivity.this);
+            // Every resend uses the app's one RequestQueue.
+            RequestQueue singleton = CommonFunctions.getRequestQueue(LoginActivity.this);
             // The timeout is 60 seconds with Volley's default retry count and backoff, so a slow
             // server can keep the dialog up for about a minute or more.
             req.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.info.bhopaleye.Commanfunction.CommonFunctions;
@@ -230,7 +229,7 @@ public class RegistrationActivity extends AppCompatActivity {
             try {
                 jsonObject.put("name", act_OTP_name.getText().toString());
                 jsonObject.put("mobilenumber", act_OTP_mobile.getText().toString());
-                jsonObject.put("emailid", edt_emailadress.getText().toString());
+                jsonObject.put("emailid", edt_emailadress.getText().toString().trim());
                 // The password field is sent under the "otp" key.
                 jsonObject.put("otp", edt_password.getText().toString());
                 // These ids are sent as they stand, so an unpicked station or area goes out as 0.
@@ -241,7 +240,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 // stored even if registration then fails.
                 SharedPreferencesUtil.setSharedPrefer(RegistrationActivity.this, SharedPreferencesUtil.KEY_NAME, act_OTP_name.getText().toString());
                 SharedPreferencesUtil.setSharedPrefer(RegistrationActivity.this, SharedPreferencesUtil.KEY_MOBILE_NUMBER, act_OTP_mobile.getText().toString());
-                SharedPreferencesUtil.setSharedPrefer(RegistrationActivity.this, SharedPreferencesUtil.KEY_EMAIL, edt_emailadress.getText().toString());
+                SharedPreferencesUtil.setSharedPrefer(RegistrationActivity.this, SharedPreferencesUtil.KEY_EMAIL, edt_emailadress.getText().toString().trim());
             } catch (Exception e) {
                 Log.e("Exception Json:", e + "");
             }
@@ -296,12 +295,12 @@ public class RegistrationActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network or server error the dialog is only dismissed. The user gets no
-                    // message.
+                    // On a network or server error the dialog is dismissed and a generic error shown.
                     Log.e("onErrorResponse", "  " + error);
                     if (pg != null) {
                         pg.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                 }
             });
             try {
@@ -311,7 +310,7 @@ public class RegistrationActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(RegistrationActivity.this);
+            RequestQueue requestQueue = CommonFunctions.getRequestQueue(RegistrationActivity.this);
             // The timeout is 300000 ms, which is 5 minutes per attempt, with Volley's default
             // retry count and backoff.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -324,7 +323,7 @@ public class RegistrationActivity extends AppCompatActivity {
     //--------------------------Area Drop down------------------
     private void ShowAreaDailog(final String title) {
         Log.e("in dialog", "yes");
-        Log.e("in dialog", employeesList.get(0).getLocationarea());
+        Log.e("in dialog", employeesList.isEmpty() ? "" : employeesList.get(0).getLocationarea());
         spinnerDialog = new Dialog(this);
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.list_dialog);

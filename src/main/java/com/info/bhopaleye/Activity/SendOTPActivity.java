@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.info.bhopaleye.Commanfunction.CommonFunctions;
 import com.info.bhopaleye.Commanfunction.SharedPreferencesUtil;
 import com.info.bhopaleye.Commanfunction.UrlUtil;
@@ -59,6 +58,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
 
     private ProgressDialog pg = null;
     String email_address = "";
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
         btn_next = (Button) findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);
         // Three-minute countdown; the resend option appears when it finishes
-        CountDownTimer countDownTimer = new CountDownTimer(180000, 1000) {
+        countDownTimer = new CountDownTimer(180000, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 text_otp_timer.setVisibility(View.VISIBLE);
@@ -213,6 +213,12 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
     public void onClick(View view) {
 
         if (view.getId() == R.id.btn_next) {
@@ -257,12 +263,12 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // For any status other than 200, the dialog is only dismissed and nothing is shown
-                // to the user.
+                // For any status other than 200, the dialog is dismissed and a generic error shown.
                 if (response.code() != 200) {
                     if (pg != null) {
                         pg.dismiss();
                     }
+                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                 } else {
                     if (pg != null) {
                         pg.dismiss();
@@ -300,6 +306,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -311,6 +318,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                 if (pg != null) {
                     pg.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
             }
 
 
@@ -363,8 +371,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                                     } else {
                                         // On a false result, "Success" is parsed as a JSON array
                                         // of messages, and only the first one is shown. If it is
-                                        // not an array, the exception skips the dismiss below, and
-                                        // the dialog stays up.
+                                        // not an array, the catch below dismisses the dialog.
                                         JSONArray jsonArray = new JSONArray(response.optString("Success"));
                                         if (jsonArray.length() > 0) {
                                             CommonFunctions.showMessage(jsonArray.get(0).toString().toString().trim(), SendOTPActivity.this);
@@ -377,6 +384,9 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 Log.e("Exception", "Exception  " + e.toString());
+                                if (pg != null) {
+                                    pg.dismiss();
+                                }
                             }
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -395,8 +405,8 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Each resend builds a new RequestQueue rather than sharing one.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // Each resend uses the app's one RequestQueue.
+            RequestQueue queue = CommonFunctions.getRequestQueue(this);
             // The first timeout is 60 seconds. Volley's default retry count and backoff multiplier
             // still apply, so later tries wait longer.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -384,17 +383,20 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                             JSONArray jsonArray = new JSONArray(responce.optString("Success"));
                                             if (jsonArray.length() > 0) {
                                                 String message = jsonArray.get(0).toString().toString().trim();
+                                                CommonFunctions.showMessage(message, UpdateProfileActivity.this);
                                             }
                                         }
                                     }
                                 }
 
-                                // Reached on every parsed response, so the dialog is dismissed
-                                // unless an exception is thrown first.
+                                // Reached on every parsed response; the catch dismisses the dialog
+                                // when an exception is thrown first.
                                 if (pg != null)
                                     pg.dismiss();
                             } catch (Exception ex) {
                                 Log.e("Exception", "Exception  " + ex.toString());
+                                if (pg != null)
+                                    pg.dismiss();
                             }
 
 
@@ -417,8 +419,8 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 e.printStackTrace();
             }
 
-            // A new request queue is created on each submit.
-            final RequestQueue requestQueue = Volley.newRequestQueue(UpdateProfileActivity.this);
+            // Each submit uses the app's one request queue.
+            final RequestQueue requestQueue = CommonFunctions.getRequestQueue(UpdateProfileActivity.this);
             // A 60 000 ms timeout per attempt, with Volley's default retry count and backoff
             // multiplier.
             jsonobj.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -482,7 +484,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
      */
     private void ShowAreaDailog(String headertitlename) {
         Log.e("in dialog", "yes");
-        Log.e("in dialog", employeesList.get(0).getLocationarea());
+        Log.e("in dialog", employeesList.isEmpty() ? "" : employeesList.get(0).getLocationarea());
         spinnerDialog = new Dialog(UpdateProfileActivity.this);
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.list_dialog);

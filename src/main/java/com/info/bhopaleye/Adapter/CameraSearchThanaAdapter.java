@@ -145,8 +145,9 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
         }
 
         // A new listener is attached on every bind, replacing the one from any earlier entry. The
-        // checkbox's checked state is never set here, so a recycled row shows whatever state the
-        // view last had.
+        // checkbox shows whether this entry's share text is in the selection, so a recycled row
+        // does not keep another entry's state.
+        holder.checkbox.setChecked(MapViewSearchRadiusActivity.arrayListCheckbox.contains(cameraHistoryList.get(position).getName()+ " ("+cameraHistoryList.get(position).getMobilenumber()+") "+cameraHistoryList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraHistoryList.get(position).getLatitude() + "+" +  cameraHistoryList.get(position).getLongitude() + ")"));
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Patterns;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.info.bhopaleye.R;
 
 import java.text.SimpleDateFormat;
@@ -17,6 +19,17 @@ import java.util.Locale;
  * Checks and message boxes shared by every screen.
  */
 public class CommonFunctions {
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one Volley queue, on the application context, so that its threads start only once.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * True when the active network is connected.

@@ -237,6 +237,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     }
 
     private void startTimer() {
+        if (mTimer1 != null) {
+            mTimer1.cancel();
+        }
         mTimer1 = new Timer();
         mTt1 = new TimerTask() {
             public void run() {
@@ -258,7 +261,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                             Log.e("address", address);
                             startAnimation();
                             LatLng location = new LatLng(getLocationLatitudeLongitude.getLatitude(), getLocationLatitudeLongitude.getLongitude());
-                            myMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, ZOOM_LEVEL));
+                            if (myMap != null) {
+                                myMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, ZOOM_LEVEL));
+                            }
                             mRipplePulseLayout.startRippleAnimation();
                             mTimer1.cancel();
                         }
@@ -306,6 +311,14 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     public void onStop() {
         super.onStop();
         getLocationLatitudeLongitude.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer1 != null) {
+            mTimer1.cancel();
+        }
     }
 
     @Override

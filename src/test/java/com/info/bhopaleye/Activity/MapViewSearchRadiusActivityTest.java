@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +80,12 @@ public class MapViewSearchRadiusActivityTest {
         assertEquals("Asha Verma", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        // A row that the list reuses for another camera shows that camera's choice.
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(((CheckBox) row.itemView.findViewById(R.id.checkbox)).isChecked());
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(!((CheckBox) row.itemView.findViewById(R.id.checkbox)).isChecked());
         list.getChildAt(1).findViewById(R.id.checkbox).performClick();
         activity.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -32,6 +33,7 @@ import com.info.bhopaleye.Commanfunction.SharedPreferencesUtil;
 import com.info.bhopaleye.R;
 import com.info.bhopaleye.TestSupport;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -72,6 +74,24 @@ public class HomeFragmentTest {
         return ((TextView) home.getChildFragmentManager().findFragmentById(R.id.map_g).getView()).getText().toString();
     }
 
+    private void moveMapTo(double latitude, double longitude) {
+        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map_g))
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The listener of the map's my-location button, which the map stand-in keeps but has no button for.
+     */
+    private GoogleMap.OnMyLocationButtonClickListener myLocationButton() throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map_g)).getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field listener = GoogleMap.class.getDeclaredField("onMyLocationButtonClickListener");
+        listener.setAccessible(true);
+        return (GoogleMap.OnMyLocationButtonClickListener) listener.get(map[0]);
+    }
+
     private static void fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -103,6 +123,18 @@ public class HomeFragmentTest {
         // The pulse fades the ring as it grows (Robolectric plays an endless animator only twice).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(ring.getAlpha() < 1f);
+
+        // Taps on the my-location button find the fix again, and leave no timer to pull the map back later.
+        GoogleMap.OnMyLocationButtonClickListener button = myLocationButton();
+        button.onMyLocationButtonClick();
+        button.onMyLocationButtonClick();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        moveMapTo(23.2350, 77.3700);
+        assertTrue(address().startsWith("Van Vihar National Park\n"));
+        Thread.sleep(5100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(address().startsWith("Van Vihar National Park\n"));
     }
 
     @Test
@@ -122,9 +154,7 @@ public class HomeFragmentTest {
         field.setText("Atlantis");
         activity.findViewById(R.id.pgAddress).performClick();
         assertEquals("", address());
-        ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map_g))
-                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(23.2350, 77.3700))));
-        shadowOf(Looper.getMainLooper()).idle();
+        moveMapTo(23.2350, 77.3700);
         assertTrue(address().startsWith("Van Vihar National Park\n"));
     }
 
