@@ -93,7 +93,7 @@ public class CameraHistoryActivity extends AppCompatActivity {
 
     private void setToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.backward_arrow);
@@ -107,10 +107,10 @@ public class CameraHistoryActivity extends AppCompatActivity {
 
     private void initialize() {
 
-        txt_no_record = (TextView) findViewById(R.id.txt_no_record);
-        linear_bottom = (LinearLayout) findViewById(R.id.linear_bottom);
-        linear_parent = (LinearLayout) findViewById(R.id.linear_parent);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        txt_no_record = findViewById(R.id.txt_no_record);
+        linear_bottom = findViewById(R.id.linear_bottom);
+        linear_parent = findViewById(R.id.linear_parent);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerViewLayoutManager = new LinearLayoutManager(CameraHistoryActivity.this);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 

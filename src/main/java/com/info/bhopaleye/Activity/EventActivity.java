@@ -66,8 +66,8 @@ public class EventActivity extends AppCompatActivity {
     }
 
     private void Initilize() {
-        myWebView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        myWebView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar1);
     }
 
     @Override

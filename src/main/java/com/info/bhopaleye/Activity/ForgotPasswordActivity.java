@@ -69,15 +69,15 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     private void initiliseView() {
         aq = new AQuery(this);
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        forgotpassword_btn = (Button) findViewById(R.id.forgotpassword_btn);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        forgotpassword_btn = findViewById(R.id.forgotpassword_btn);
         forgotpassword_btn.setOnClickListener(this);
         // str_mailid is always "" at this point, so this log line prints nothing useful.
         Log.e("jordan her...........",str_mailid);
     }
 
     public void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

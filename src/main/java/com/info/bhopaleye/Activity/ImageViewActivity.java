@@ -29,8 +29,8 @@ public class ImageViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageview);
         setToolbar();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        profile_img = (ImageView)findViewById(R.id.profile_img_);
+        progressBar = findViewById(R.id.progress);
+        profile_img = findViewById(R.id.profile_img_);
         Intent mIntent = getIntent();
         // Log.e rejects a null message, so a missing "imageName" extra throws here before Picasso
         // is reached.
@@ -57,7 +57,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 });
     }
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Image");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.backward_arrow);

@@ -167,15 +167,15 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     public void initialize() {
-        act_OTP_name = (EditText)findViewById(R.id.act_OTP_name);
-        act_OTP_mobile = (EditText)findViewById(R.id.act_OTP_mobile);
-        edt_emailadress =(EditText)findViewById(R.id.edt_emailadress);
-        edt_password =(EditText)findViewById(R.id.edt_password);
+        act_OTP_name = findViewById(R.id.act_OTP_name);
+        act_OTP_mobile = findViewById(R.id.act_OTP_mobile);
+        edt_emailadress = findViewById(R.id.edt_emailadress);
+        edt_password = findViewById(R.id.edt_password);
 
-        edt_area = (EditText)findViewById(R.id.edt_area);
-        edt_police_station = (EditText)findViewById(R.id.edt_police_station);
+        edt_area = findViewById(R.id.edt_area);
+        edt_police_station = findViewById(R.id.edt_police_station);
 
-        btn_next = (Button)findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

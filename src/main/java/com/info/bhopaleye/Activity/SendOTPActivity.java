@@ -85,16 +85,16 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void init() {
-        text_otp3 = (TextView) findViewById(R.id.text_otp3);
-        text_otp_timer = (TextView) findViewById(R.id.text_otp_timer);
-        linear_resend_text = (LinearLayout) findViewById(R.id.linear_resend_text);
-        text_otp5 = (TextView) findViewById(R.id.text_otp5);
+        text_otp3 = findViewById(R.id.text_otp3);
+        text_otp_timer = findViewById(R.id.text_otp_timer);
+        linear_resend_text = findViewById(R.id.linear_resend_text);
+        text_otp5 = findViewById(R.id.text_otp5);
         text_otp5.setOnClickListener(this);
-        edt_text1 = (EditText) findViewById(R.id.edt_text1);
-        edt_text2 = (EditText) findViewById(R.id.edt_text2);
-        edt_text3 = (EditText) findViewById(R.id.edt_text3);
-        edt_text4 = (EditText) findViewById(R.id.edt_text4);
-        btn_next = (Button) findViewById(R.id.btn_next);
+        edt_text1 = findViewById(R.id.edt_text1);
+        edt_text2 = findViewById(R.id.edt_text2);
+        edt_text3 = findViewById(R.id.edt_text3);
+        edt_text4 = findViewById(R.id.edt_text4);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);
         // Three-minute countdown; the resend option appears when it finishes
         countDownTimer = new CountDownTimer(180000, 1000) {

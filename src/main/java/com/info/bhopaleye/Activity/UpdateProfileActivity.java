@@ -145,14 +145,14 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         // The Retrofit client is created here rather than in onCreate, so the area and police
         // station lookups only work after initialize() has run.
         apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_user_type = (EditText) findViewById(R.id.et_user_type);
-        et_description = (EditText) findViewById(R.id.et_description);
-        et_address = (EditText) findViewById(R.id.et_address);
+        et_name = findViewById(R.id.et_name);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_email = findViewById(R.id.et_email);
+        et_user_type = findViewById(R.id.et_user_type);
+        et_description = findViewById(R.id.et_description);
+        et_address = findViewById(R.id.et_address);
         et_user_type.setOnClickListener(new UpdateProfileActivity.OnButtonClick());
-        btn_update = (Button) findViewById(R.id.btn_update);
+        btn_update = findViewById(R.id.btn_update);
         btn_update.setOnClickListener(this);
 
         et_name.setText(str_user_name);
@@ -161,8 +161,8 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
 //        ----------------------------AREA LOCATION-------------------------------
 
-        edt_area = (EditText) findViewById(R.id.edt_area);
-        edt_police_station = (EditText) findViewById(R.id.edt_police_station);
+        edt_area = findViewById(R.id.edt_area);
+        edt_police_station = findViewById(R.id.edt_police_station);
 
             if (!CommonFunctions.checkString(str_ps_name, "").equals("")) {
                 edt_police_station.setText(str_ps_name);
@@ -439,8 +439,8 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         spinnerDialog = new Dialog(UpdateProfileActivity.this);
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.spinercustom);
-        ListView listView = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
-        TextView txt_header = (TextView) spinnerDialog.findViewById(R.id.txtdialogtitleAskgurudev);
+        ListView listView = spinnerDialog.findViewById(R.id.spinneritemlist);
+        TextView txt_header = spinnerDialog.findViewById(R.id.txtdialogtitleAskgurudev);
         txt_header.setText(headertitlename);
         listView.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, stringUserTypeList));
         spinnerDialog.show();
@@ -489,10 +489,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.list_dialog);
         spinnerDialog.show();
-        ListView listView = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
-        TextView txt_header = (TextView) spinnerDialog.findViewById(R.id.txtdialogtitle);
+        ListView listView = spinnerDialog.findViewById(R.id.spinneritemlist);
+        TextView txt_header = spinnerDialog.findViewById(R.id.txtdialogtitle);
         txt_header.setText(headertitlename);
-        ImageView ll_cancel = (ImageView) spinnerDialog.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = spinnerDialog.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -617,10 +617,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.list_dialog);
         spinnerDialog.show();
-        ListView listView = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
-        TextView txt_header = (TextView) spinnerDialog.findViewById(R.id.txtdialogtitle);
+        ListView listView = spinnerDialog.findViewById(R.id.spinneritemlist);
+        TextView txt_header = spinnerDialog.findViewById(R.id.txtdialogtitle);
         txt_header.setText(headertitlename);
-        ImageView ll_cancel = (ImageView) spinnerDialog.findViewById(R.id.ll_cancel);
+        ImageView ll_cancel = spinnerDialog.findViewById(R.id.ll_cancel);
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

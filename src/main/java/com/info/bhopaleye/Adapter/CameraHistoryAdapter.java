@@ -39,14 +39,14 @@ public class CameraHistoryAdapter extends RecyclerView.Adapter<CameraHistoryAdap
 
         public ViewHolder(View view) {
             super(view);
-            txt_date_time=(TextView)view.findViewById(R.id.txt_date_time);
-            txt_no_camera=(TextView)view.findViewById(R.id.txt_no_camera);
-            txt_camera_url=(TextView)view.findViewById(R.id.txt_camera_url);
-            txt_location=(TextView)view.findViewById(R.id.txt_location);
-            txt_background=(TextView)view.findViewById(R.id.txt_background);
-            txt_camera_available=(TextView)view.findViewById(R.id.txt_camera_available);
-            txt_camera_company_name=(TextView)view.findViewById(R.id.txt_camera_company_name);
-            iv_qr_code=(ImageView)view.findViewById(R.id.iv_qr_code);
+            txt_date_time=view.findViewById(R.id.txt_date_time);
+            txt_no_camera=view.findViewById(R.id.txt_no_camera);
+            txt_camera_url=view.findViewById(R.id.txt_camera_url);
+            txt_location=view.findViewById(R.id.txt_location);
+            txt_background=view.findViewById(R.id.txt_background);
+            txt_camera_available=view.findViewById(R.id.txt_camera_available);
+            txt_camera_company_name=view.findViewById(R.id.txt_camera_company_name);
+            iv_qr_code=view.findViewById(R.id.iv_qr_code);
         }
     }
 

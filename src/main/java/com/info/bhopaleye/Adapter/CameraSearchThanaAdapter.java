@@ -47,19 +47,19 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
         public ViewHolder(View view) {
             super(view);
 
-            txt_mobileno=(TextView)view.findViewById(R.id.txt_mobileno);
-            text_name=(TextView)view.findViewById(R.id.text_name);
-            txt_date_time=(TextView)view.findViewById(R.id.txt_date_time);
-            txt_no_camera=(TextView)view.findViewById(R.id.txt_no_camera);
-            txt_camera_url=(TextView)view.findViewById(R.id.txt_camera_url);
-            txt_location=(TextView)view.findViewById(R.id.txt_location);
-            txt_cameraType=(TextView)view.findViewById(R.id.txt_camera_type);
-            txt_background=(TextView)view.findViewById(R.id.txt_background);
-            txt_camera_available=(TextView)view.findViewById(R.id.txt_camera_available);
-            txt_camera_company_name=(TextView)view.findViewById(R.id.txt_camera_company_name);
-            iv_qr_code=(ImageView)view.findViewById(R.id.iv_qr_code);
-            ll_camera_type=(LinearLayout) view.findViewById(R.id.ll_camera_type);
-            checkbox=(CheckBox)view.findViewById(R.id.checkbox);
+            txt_mobileno=view.findViewById(R.id.txt_mobileno);
+            text_name=view.findViewById(R.id.text_name);
+            txt_date_time=view.findViewById(R.id.txt_date_time);
+            txt_no_camera=view.findViewById(R.id.txt_no_camera);
+            txt_camera_url=view.findViewById(R.id.txt_camera_url);
+            txt_location=view.findViewById(R.id.txt_location);
+            txt_cameraType=view.findViewById(R.id.txt_camera_type);
+            txt_background=view.findViewById(R.id.txt_background);
+            txt_camera_available=view.findViewById(R.id.txt_camera_available);
+            txt_camera_company_name=view.findViewById(R.id.txt_camera_company_name);
+            iv_qr_code=view.findViewById(R.id.iv_qr_code);
+            ll_camera_type=view.findViewById(R.id.ll_camera_type);
+            checkbox=view.findViewById(R.id.checkbox);
         }
     }
 

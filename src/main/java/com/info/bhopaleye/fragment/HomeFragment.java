@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         btn_add_camera_detail = view.findViewById(R.id.btn_add_camera_detail);
         btn_add_camera_detail.setOnClickListener(this);
         getLocationLatitudeLongitude = new GetLocationLatitudeLongitude(getActivity());
-        mRipplePulseLayout = (RipplePulseLayout) view.findViewById(R.id.layout_ripplepulse);
+        mRipplePulseLayout = view.findViewById(R.id.layout_ripplepulse);
 
         if (CommonFunctions.CheckGpsStatus(getActivity())) {
             LoggerUtil.e("Location Setting is enabled", "Location setting is enabled");
