@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.info.bhopaleye.Activity.ImageViewActivity;
 import com.info.bhopaleye.Commanfunction.CommonFunctions;
+import com.info.bhopaleye.Commanfunction.UrlUtil;
 import com.info.bhopaleye.Dto.CameraHistoryDto;
 import com.info.bhopaleye.R;
 import com.squareup.picasso.Callback;
@@ -138,7 +139,7 @@ public class CameraHistoryAdapter extends RecyclerView.Adapter<CameraHistoryAdap
                 // Picasso loads asynchronously into the reused ImageView. The placeholder covers
                 // the image while it loads, and the error image shows if the load fails.
                 Picasso.with(context)
-                        .load(com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL + cameraHistoryList.get(position).getQrcodeimage())
+                        .load(UrlUtil.QR_CODE_IMAGE_URL + cameraHistoryList.get(position).getQrcodeimage())
                         .placeholder(R.drawable.noimage)   // optional
                         .error(R.drawable.noimage)      // optional
                         .into(holder.iv_qr_code, new Callback() {
@@ -167,7 +168,7 @@ public class CameraHistoryAdapter extends RecyclerView.Adapter<CameraHistoryAdap
                 Intent intent=new Intent(context, ImageViewActivity.class);
                 // This builds the same URL that Picasso loaded above. If one of the two is
                 // changed, the other should change with it.
-                intent.putExtra("imageName",com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL+cameraHistoryList.get(position).getQrcodeimage());
+                intent.putExtra("imageName",UrlUtil.QR_CODE_IMAGE_URL+cameraHistoryList.get(position).getQrcodeimage());
                 context.startActivity(intent);
             }
         });

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.info.bhopaleye.Activity.ImageViewActivity;
 import com.info.bhopaleye.Activity.MapViewSearchRadiusActivity;
 import com.info.bhopaleye.Commanfunction.CommonFunctions;
+import com.info.bhopaleye.Commanfunction.UrlUtil;
 import com.info.bhopaleye.Dto.CameraSearhThanaDTO;
 import com.info.bhopaleye.R;
 import com.squareup.picasso.Callback;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchThanaAdapter.ViewHolder> {
     private Context context;
-    List<CameraSearhThanaDTO> cameraHistoryList;
+    List<CameraSearhThanaDTO> cameraSearchList;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -70,7 +71,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
 
         this.context = con;
 
-        this.cameraHistoryList = list;
+        this.cameraSearchList = list;
 
 
     }
@@ -91,63 +92,63 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        Log.e("WO ID" ,""+cameraHistoryList.get(position).getCameraurl());
-        if(!CommonFunctions.checkString(cameraHistoryList.get(position).getCameraurl(),"").equals("")){
-            holder.txt_camera_url.setText(cameraHistoryList.get(position).getCameraurl());
+        Log.e("WO ID" ,""+cameraSearchList.get(position).getCameraurl());
+        if(!CommonFunctions.checkString(cameraSearchList.get(position).getCameraurl(),"").equals("")){
+            holder.txt_camera_url.setText(cameraSearchList.get(position).getCameraurl());
         }else{
             holder.txt_camera_url.setText("Not Available");
         }
 
 
-        if(!CommonFunctions.checkString(cameraHistoryList.get(position).getCameraname(),"").equals("")){
-            holder.txt_camera_company_name.setText(cameraHistoryList.get(position).getCameraname());
+        if(!CommonFunctions.checkString(cameraSearchList.get(position).getCameraname(),"").equals("")){
+            holder.txt_camera_company_name.setText(cameraSearchList.get(position).getCameraname());
         }else{
             holder.txt_camera_company_name.setText("Not Available");
         }
 
-        if(cameraHistoryList.get(position).isIsinternet()==true){
+        if(cameraSearchList.get(position).isIsinternet()==true){
             holder.txt_camera_available.setText("Yes");
-        }else if(cameraHistoryList.get(position).isIsinternet()==false){
+        }else if(cameraSearchList.get(position).isIsinternet()==false){
             holder.txt_camera_available.setText("No");
         }
-        holder.txt_no_camera.setText(cameraHistoryList.get(position).getNoofcamera());
-        holder.txt_location.setText(cameraHistoryList.get(position).getLocation());
+        holder.txt_no_camera.setText(cameraSearchList.get(position).getNoofcamera());
+        holder.txt_location.setText(cameraSearchList.get(position).getLocation());
         // getLocationtype fills the view named txt_cameraType, which is found by the id
         // txt_camera_type.
-        holder.txt_cameraType.setText(cameraHistoryList.get(position).getLocationtype());
-        holder.text_name.setText(cameraHistoryList.get(position).getName());
+        holder.txt_cameraType.setText(cameraSearchList.get(position).getLocationtype());
+        holder.text_name.setText(cameraSearchList.get(position).getName());
 
         // An empty or missing mobile number is shown as "NA" here. Note that the share text built
         // further down uses the raw value instead.
-        if(!CommonFunctions.checkString(cameraHistoryList.get(position).getMobilenumber(),"").equals("")){
-            holder.txt_mobileno.setText(cameraHistoryList.get(position).getMobilenumber());
+        if(!CommonFunctions.checkString(cameraSearchList.get(position).getMobilenumber(),"").equals("")){
+            holder.txt_mobileno.setText(cameraSearchList.get(position).getMobilenumber());
         }else{
             holder.txt_mobileno.setText("NA");
         }
 
-        holder.txt_date_time.setText(CommonFunctions.getDateInTextFormat(cameraHistoryList.get(position).getCreateddate()));
+        holder.txt_date_time.setText(CommonFunctions.getDateInTextFormat(cameraSearchList.get(position).getCreateddate()));
 
 
         // getColor must be non-null, or equalsIgnoreCase throws. The match ignores case, so
         // "Green" and "GREEN" both give the green badge. A value matching none of the four names
         // leaves the badge unchanged, and a recycled row can keep its previous colour.
-        if(cameraHistoryList.get(position).getColor().equalsIgnoreCase("green")){
+        if(cameraSearchList.get(position).getColor().equalsIgnoreCase("green")){
             holder.ll_camera_type.setBackgroundColor(Color.parseColor("#32CD32"));
         }
-        else  if(cameraHistoryList.get(position).getColor().equalsIgnoreCase("red")){
+        else  if(cameraSearchList.get(position).getColor().equalsIgnoreCase("red")){
             holder.ll_camera_type.setBackgroundColor(Color.parseColor("#ff0000"));
         }
-       else  if(cameraHistoryList.get(position).getColor().equalsIgnoreCase("blue")){
+       else  if(cameraSearchList.get(position).getColor().equalsIgnoreCase("blue")){
             holder.ll_camera_type.setBackgroundColor(Color.parseColor("#0040ff"));
         }
-        else  if(cameraHistoryList.get(position).getColor().equalsIgnoreCase("orange")){
+        else  if(cameraSearchList.get(position).getColor().equalsIgnoreCase("orange")){
             holder.ll_camera_type.setBackgroundColor(Color.parseColor("#ff9900"));
         }
 
         // A new listener is attached on every bind, replacing the one from any earlier entry. The
         // checkbox shows whether this entry's share text is in the selection, so a recycled row
         // does not keep another entry's state.
-        holder.checkbox.setChecked(MapViewSearchRadiusActivity.arrayListCheckbox.contains(cameraHistoryList.get(position).getName()+ " ("+cameraHistoryList.get(position).getMobilenumber()+") "+cameraHistoryList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraHistoryList.get(position).getLatitude() + "+" +  cameraHistoryList.get(position).getLongitude() + ")"));
+        holder.checkbox.setChecked(MapViewSearchRadiusActivity.arrayListCheckbox.contains(cameraSearchList.get(position).getName()+ " ("+cameraSearchList.get(position).getMobilenumber()+") "+cameraSearchList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraSearchList.get(position).getLatitude() + "+" +  cameraSearchList.get(position).getLongitude() + ")"));
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +157,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                 boolean checked = holder.checkbox.isChecked();
 
                 // Adds or removes this entry's share text in the map screen's selection
-                for(int i=0;i<cameraHistoryList.size();i++){
+                for(int i=0;i<cameraSearchList.size();i++){
 
                     if (checked == true) {
 
@@ -164,13 +165,13 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                         // The share line is name, then mobile in parentheses, then location, then
                         // a Google Maps query link with "lat+long". The contains check stops a
                         // second check of the same entry from adding a duplicate line.
-                        if(!MapViewSearchRadiusActivity.arrayListCheckbox.contains(cameraHistoryList.get(position).getName()+ " ("+cameraHistoryList.get(position).getMobilenumber()+") "+cameraHistoryList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraHistoryList.get(position).getLatitude() + "+" +  cameraHistoryList.get(position).getLongitude() + ")")){
+                        if(!MapViewSearchRadiusActivity.arrayListCheckbox.contains(cameraSearchList.get(position).getName()+ " ("+cameraSearchList.get(position).getMobilenumber()+") "+cameraSearchList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraSearchList.get(position).getLatitude() + "+" +  cameraSearchList.get(position).getLongitude() + ")")){
 
                             // The loop runs once per list item with the same text each time. After
                             // the first pass contains() is true, so only the first pass adds. That
                             // first add is at index 0, which puts the entry at the front of the
                             // shared list.
-                            MapViewSearchRadiusActivity.arrayListCheckbox.add(i, cameraHistoryList.get(position).getName()+ " ("+cameraHistoryList.get(position).getMobilenumber()+") "+cameraHistoryList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraHistoryList.get(position).getLatitude() + "+" +  cameraHistoryList.get(position).getLongitude() + ")");
+                            MapViewSearchRadiusActivity.arrayListCheckbox.add(i, cameraSearchList.get(position).getName()+ " ("+cameraSearchList.get(position).getMobilenumber()+") "+cameraSearchList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraSearchList.get(position).getLatitude() + "+" +  cameraSearchList.get(position).getLongitude() + ")");
 
                         }
 
@@ -185,7 +186,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                         // remove(Object) deletes the first string that is equal to this text. Each
                         // pass after the first finds nothing to remove, and the shared text is
                         // rebuilt each time.
-                        MapViewSearchRadiusActivity.arrayListCheckbox.remove(cameraHistoryList.get(position).getName()+ " ("+cameraHistoryList.get(position).getMobilenumber()+") "+cameraHistoryList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraHistoryList.get(position).getLatitude() + "+" +  cameraHistoryList.get(position).getLongitude() + ")");
+                        MapViewSearchRadiusActivity.arrayListCheckbox.remove(cameraSearchList.get(position).getName()+ " ("+cameraSearchList.get(position).getMobilenumber()+") "+cameraSearchList.get(position).getLocation()+"(" + "https://maps.google.com/maps?f=q&t=m&q=" + cameraSearchList.get(position).getLatitude() + "+" +  cameraSearchList.get(position).getLongitude() + ")");
                         MapViewSearchRadiusActivity.arrayData=MapViewSearchRadiusActivity.arrayListCheckbox.toString().replace("[", "").replace("]", "").trim();
 
                     }
@@ -215,7 +216,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
 
             // Null is checked first. An empty name hides the image so a recycled row does not show
             // a stale QR code.
-            if(cameraHistoryList.get(position).getQrcodeimage()==null || cameraHistoryList.get(position).getQrcodeimage().equalsIgnoreCase("")){
+            if(cameraSearchList.get(position).getQrcodeimage()==null || cameraSearchList.get(position).getQrcodeimage().equalsIgnoreCase("")){
 
                 holder.iv_qr_code.setVisibility(View.GONE);
             }else{
@@ -224,7 +225,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                 // Picasso loads asynchronously into the reused view, showing the placeholder while
                 // loading and the same drawable if the load fails.
                 Picasso.with(context)
-                        .load(com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL + cameraHistoryList.get(position).getQrcodeimage())
+                        .load(UrlUtil.QR_CODE_IMAGE_URL + cameraSearchList.get(position).getQrcodeimage())
                         .placeholder(R.drawable.noimage)   // optional
                         .error(R.drawable.noimage)      // optional
                         .into(holder.iv_qr_code, new Callback() {
@@ -251,7 +252,7 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
                 Intent intent=new Intent(context, ImageViewActivity.class);
                 // This URL must match the one loaded above, or the full-screen view will show a
                 // different image.
-                intent.putExtra("imageName",com.info.bhopaleye.Commanfunction.UrlUtil.QR_CODE_IMAGE_URL+cameraHistoryList.get(position).getQrcodeimage());
+                intent.putExtra("imageName",UrlUtil.QR_CODE_IMAGE_URL+cameraSearchList.get(position).getQrcodeimage());
                 context.startActivity(intent);
             }
         });
@@ -269,6 +270,6 @@ public class CameraSearchThanaAdapter extends RecyclerView.Adapter<CameraSearchT
 
     @Override
     public int getItemCount() {
-        return cameraHistoryList.size();
+        return cameraSearchList.size();
     }
 }

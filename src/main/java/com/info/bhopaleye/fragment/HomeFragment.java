@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMapLongClickListener, View.OnClickListener {
     public static GetLocationLatitudeLongitude getLocationLatitudeLongitude;
-    ImageView img_pin, iv1, imgSearch;
+    ImageView img_pin, imgClearAddress, imgSearch;
     EditText edt_Address;
     AnimationDrawable Anim;
     RipplePulseLayout mRipplePulseLayout;
@@ -64,8 +64,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     private GoogleMap myMap;
     Location location;
     public static int ZOOM_LEVEL = 18;
-    private Timer mTimer1;
-    private TimerTask mTt1;
+    private Timer mTimer;
+    private TimerTask mTimerTask;
     private Handler mTimerHandler = new Handler();
     String address = "";
     String destination = "Address Not Found";
@@ -101,8 +101,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
         }
         setAnimation(view);
         getMapView();
-        iv1 = view.findViewById(R.id.pgAddress);
-        iv1.setOnClickListener(new View.OnClickListener() {
+        imgClearAddress = view.findViewById(R.id.pgAddress);
+        imgClearAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 edt_Address.setText("");
@@ -136,8 +136,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
             try {
 
                 Geocoder coder = new Geocoder(getActivity());
-                List<Address> address;
-                address = coder.getFromLocationName(getaddress, 1);
+                List<Address> address = coder.getFromLocationName(getaddress, 1);
                 if (address != null) {
                     lat = address.get(0).getLatitude();
                     lon = address.get(0).getLongitude();
@@ -213,7 +212,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     }
 
     public void setAnimation(View v) {
-        iv1 = v.findViewById(R.id.pgAddress);
+        imgClearAddress = v.findViewById(R.id.pgAddress);
         Drawable drawable = null;
         Drawable drawable1 = null;
         try {
@@ -223,7 +222,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
             Anim.addFrame(drawable, 200);
             Anim.addFrame(drawable1, 200);
             Anim.setOneShot(false);
-            iv1.setImageDrawable(Anim);
+            imgClearAddress.setImageDrawable(Anim);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -237,11 +236,11 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     }
 
     private void startTimer() {
-        if (mTimer1 != null) {
-            mTimer1.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
-        mTimer1 = new Timer();
-        mTt1 = new TimerTask() {
+        mTimer = new Timer();
+        mTimerTask = new TimerTask() {
             public void run() {
                 mTimerHandler.post(new Runnable() {
                     public void run() {
@@ -265,22 +264,22 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
                                 myMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, ZOOM_LEVEL));
                             }
                             mRipplePulseLayout.startRippleAnimation();
-                            mTimer1.cancel();
+                            mTimer.cancel();
                         }
                     }
                 });
             }
         };
 
-        mTimer1.schedule(mTt1, 1, 5000);
+        mTimer.schedule(mTimerTask, 1, 5000);
     }
 
-    private String GetAddressNew(String latitude1, String longitude1) {
+    private String GetAddressNew(String latitudeText, String longitudeText) {
         String add = "";
         double latitude = 0, longitude = 0;
         try {
-            latitude = Double.parseDouble(latitude1);
-            longitude = Double.parseDouble(longitude1);
+            latitude = Double.parseDouble(latitudeText);
+            longitude = Double.parseDouble(longitudeText);
             Geocoder geocoder;
             List<Address> addresses;
             geocoder = new Geocoder(getActivity(), Locale.getDefault());
@@ -316,8 +315,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, Google
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mTimer1 != null) {
-            mTimer1.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
