@@ -56,7 +56,7 @@ public class CameraHistoryActivity extends AppCompatActivity {
      * Stays 0 when the stored login response is missing or fails to parse, and that 0 is then sent
      * to the service as the user id.
      */
-    int str_userid;
+    int userid;
     public ArrayList<CameraHistoryDto.DTList> cameraHistoryList = new ArrayList<>();
 
 
@@ -78,13 +78,13 @@ public class CameraHistoryActivity extends AppCompatActivity {
             // The stored login response is expected to be a JSON array whose first object carries
             // an integer "userid".
             JSONArray jsonArray = new JSONArray(responce);
-            str_userid = jsonArray.getJSONObject(0).getInt("userid");
+            userid = jsonArray.getJSONObject(0).getInt("userid");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (CommonFunctions.haveInternet(CameraHistoryActivity.this)) {
-            CameraHistoryServices(str_userid);
+            CameraHistoryServices(userid);
         } else {
             CommonFunctions.AboutBox("Please check internet connection", CameraHistoryActivity.this);
         }
@@ -126,8 +126,7 @@ public class CameraHistoryActivity extends AppCompatActivity {
         pg.setCancelable(false);
         pg.setMessage("Please Wait...");
         pg.show();
-        Call<ResponseBody> call = null;
-        call = apiInterface.GetCCTVCameraLocation(user_id);
+        Call<ResponseBody> call = apiInterface.GetCCTVCameraLocation(user_id);
 
         Log.e("url...", "" + call.request().url());
 
@@ -159,11 +158,11 @@ public class CameraHistoryActivity extends AppCompatActivity {
                         if (Result.equals("True")) {
                             JSONArray jsonArray = obj.getJSONArray("DTList");
                             Log.e(" jsonArray", "" + jsonArray);
-                            List<CameraHistoryDto.DTList> noticeBoardDTOList = new Gson().fromJson(String.valueOf(obj.getJSONArray("DTList")), new TypeToken<List<CameraHistoryDto.DTList>>() {
+                            List<CameraHistoryDto.DTList> cameraHistoryDtoList = new Gson().fromJson(String.valueOf(obj.getJSONArray("DTList")), new TypeToken<List<CameraHistoryDto.DTList>>() {
                             }.getType());
                             // Rows are appended rather than replacing the list, so a second
                             // successful call in the same activity would show duplicates.
-                            cameraHistoryList.addAll(noticeBoardDTOList);
+                            cameraHistoryList.addAll(cameraHistoryDtoList);
                             Log.e("cameraHistoryList SIZE", String.valueOf(cameraHistoryList.size()));
                             // An empty "DTList" hides the list and shows the no-record view
                             // instead.

@@ -84,7 +84,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 				if (checkValidation()) {
 					// The user id is read from shared preferences under KEY_userid, not parsed
 					// from the stored login response as the history screen does.
-					ChangePassword(SharedPreferencesUtil.getSharedPrefer(
+					ChangePasswordServices(SharedPreferencesUtil.getSharedPrefer(
 							getApplicationContext(), SharedPreferencesUtil.KEY_userid), edt_old_password.getText().toString(), edt_new_password.getText().toString());
 				}
 			} else {
@@ -155,7 +155,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 	}
 
 
-	private  void ChangePassword(String userid, String oldpassword, String newpassword) {
+	private void ChangePasswordServices(String userid, String oldpassword, String newpassword) {
 
 		if (pg == null) {
 			pg = new ProgressDialog(ChangePassword.this);

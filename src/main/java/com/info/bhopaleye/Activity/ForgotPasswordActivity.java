@@ -29,12 +29,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Asks the server to send a new password to the email address typed in edt_mobile; despite its
- * name, that field is checked as an email.
+ * Asks the server to send a new password to the email address typed in edt_email (the view
+ * R.id.edt_mobile).
  */
 public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
     AQuery aq;
-    EditText edt_mobile;
+    EditText edt_email;
     Button forgotpassword_btn;
     String str_mailid = "";
     String msg = "";
@@ -69,7 +69,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     private void initiliseView() {
         aq = new AQuery(this);
-        edt_mobile = findViewById(R.id.edt_mobile);
+        edt_email = findViewById(R.id.edt_mobile);
         forgotpassword_btn = findViewById(R.id.forgotpassword_btn);
         forgotpassword_btn.setOnClickListener(this);
         // str_mailid is always "" at this point, so this log line prints nothing useful.
@@ -114,15 +114,15 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      */
     private boolean checkValidation() {
 
-        if (edt_mobile.getText().toString().trim().equalsIgnoreCase("")) {
+        if (edt_email.getText().toString().trim().equalsIgnoreCase("")) {
             CommonFunctions.AboutBox("Email is Required!", ForgotPasswordActivity.this);
-            edt_mobile.requestFocus();
+            edt_email.requestFocus();
             return false;
-        } else if ((!edt_mobile.getText().toString().trim().equals(""))
-                && (!CommonFunctions.eMailValidation(edt_mobile.getText()
+        } else if ((!edt_email.getText().toString().trim().equals(""))
+                && (!CommonFunctions.eMailValidation(edt_email.getText()
                 .toString().trim()))) {
             CommonFunctions.AboutBox("Email ID is Invalid", ForgotPasswordActivity.this);
-            edt_mobile.requestFocus();
+            edt_email.requestFocus();
             return false;
         }
 
@@ -138,9 +138,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         pg.setCancelable(false);
         pg.setMessage("Please Wait...");
         pg.show();
-        Call<ResponseBody> call = null;
         // Sends the trimmed text that validation checked.
-        call = apiInterface.ForgetPassword(edt_mobile.getText().toString().trim());
+        Call<ResponseBody> call = apiInterface.ForgetPassword(edt_email.getText().toString().trim());
 
         Log.e("url...", "" + call.request().url());
 

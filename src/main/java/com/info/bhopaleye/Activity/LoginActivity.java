@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     LinearLayout linear_resend_text;
     String email_address = "";
     String msg = "";
-    EditText edt_mobilenumber,edt_password;
+    EditText edt_email,edt_password;
     ApiInterface apiInterface;
 
     @Override
@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void init() {
-        edt_mobilenumber = findViewById(R.id.edt_mobilenumber);
+        edt_email = findViewById(R.id.edt_mobilenumber);
         edt_password = findViewById(R.id.edt_password);
 
         checkbox = findViewById(R.id.checkbox);
@@ -105,7 +105,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         // The OTP verification call is reused for password login: the typed email
                         // goes in as the first argument and the password as the second.
-                        OTPVerificationServices(edt_mobilenumber.getText().toString(),edt_password.getText().toString());
+                        OTPVerificationServices(edt_email.getText().toString(),edt_password.getText().toString());
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
@@ -175,12 +175,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (pg != null) {
                         pg.dismiss();
                     }
-                    String body = null;
-                    Log.e("body...", body + "");
                     try {
-                        String body2 = response.body().string();
-                        Log.e("Send OTP to server Response>>>", body2 + "<<<");
-                        JSONObject nodeObject = new JSONObject(body2);
+                        String body = response.body().string();
+                        Log.e("Send OTP to server Response>>>", body + "<<<");
+                        JSONObject nodeObject = new JSONObject(body);
                         String strResult = nodeObject.optString("Result");
                         Log.e("result",strResult);
                         // The result is compared as the exact string "True", which is
@@ -293,7 +291,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         // catch dismisses the dialog.
                                         JSONArray jsonArray = new JSONArray(response.optString("Success"));
                                         if (jsonArray.length() > 0) {
-                                            CommonFunctions.showMessage(jsonArray.get(0).toString().toString().trim(), LoginActivity.this);
+                                            CommonFunctions.showMessage(jsonArray.get(0).toString().trim(), LoginActivity.this);
                                         }
                                     }
                                 }
@@ -337,17 +335,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private boolean checkValidation() {
 
-        // The field is named mobilenumber, but it is validated as an email. Whitespace-only input
-        // counts as empty.
-        if (edt_mobilenumber.getText().toString().trim().equalsIgnoreCase("")) {
+        // The field's id is edt_mobilenumber, but it holds an email. Whitespace-only input counts as
+        // empty.
+        if (edt_email.getText().toString().trim().equalsIgnoreCase("")) {
 
             CommonFunctions.AboutBox("Email is Required!", LoginActivity.this);
-            edt_mobilenumber.requestFocus();
+            edt_email.requestFocus();
             return false;
-        } if (!edt_mobilenumber.getText().toString().trim().equals("")
-                && !CommonFunctions.eMailValidation(edt_mobilenumber.getText().toString().trim())) {
+        } if (!edt_email.getText().toString().trim().equals("")
+                && !CommonFunctions.eMailValidation(edt_email.getText().toString().trim())) {
             CommonFunctions.AboutBox("Email ID is Invalid", LoginActivity.this);
-            edt_mobilenumber.requestFocus();
+            edt_email.requestFocus();
             return false;
         } else if (edt_password.getText().toString().trim().equalsIgnoreCase("")) {
             CommonFunctions.AboutBox("Password is Required!", LoginActivity.this);

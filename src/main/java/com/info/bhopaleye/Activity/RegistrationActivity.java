@@ -62,7 +62,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private ProgressDialog pg = null;
     Dialog spinnerDialog;
     private int pos;
-    List<EmployeeList.DTList> employeesList = new ArrayList<>();
+    List<EmployeeList.DTList> areaList = new ArrayList<>();
     List<PoliceStation> police_station_List = new ArrayList<>();
     ApiInterface apiInterface;
     /**
@@ -117,27 +117,27 @@ public class RegistrationActivity extends AppCompatActivity {
         }
 
         // The name is not trimmed, so a name made only of spaces passes this check.
-        if (strName.toString().equalsIgnoreCase("")) {
+        if (strName.equalsIgnoreCase("")) {
             msg = "Name Required!";
             act_OTP_name.requestFocus();
             return false;
         }
-        if (strMobileNo.toString().equalsIgnoreCase("")) {
+        if (strMobileNo.equalsIgnoreCase("")) {
             msg = "Mobile number required!";
             act_OTP_mobile.requestFocus();
             return false;
         }
 
         /*=======================================================ValidationMobileNumber=======================================================*/
-        if (!strMobileNo.toString().equalsIgnoreCase("")) {
-            if (strMobileNo.toString().length() < 10) {
+        if (!strMobileNo.equalsIgnoreCase("")) {
+            if (strMobileNo.length() < 10) {
                 msg = "Enter valid Mobile Number!";
                 act_OTP_mobile.requestFocus();
                 return false;
             }
         }
-        if (!strMobileNo.toString().equalsIgnoreCase("")) {
-            if (strMobileNo.toString().length() > 10) {
+        if (!strMobileNo.equalsIgnoreCase("")) {
+            if (strMobileNo.length() > 10) {
                 msg = "Mobile Number Limit is Exceed!";
                 act_OTP_mobile.requestFocus();
                 return false;
@@ -197,7 +197,7 @@ public class RegistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The area list is emptied on every tap and fetched again. The areas depend on the
                 // currently chosen police station, so an old list could belong to another station.
-                employeesList.clear();
+                areaList.clear();
                AreaLocationServices();
             }
         });
@@ -277,7 +277,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 } else {
                                     JSONArray jsonArray = new JSONArray(response.optString("Success"));
                                     if (jsonArray.length() > 0) {
-                                        CommonFunctions.showMessage(jsonArray.get(0).toString().toString().trim(), RegistrationActivity.this);
+                                        CommonFunctions.showMessage(jsonArray.get(0).toString().trim(), RegistrationActivity.this);
                                     }
                                 }
                             } else {
@@ -323,7 +323,7 @@ public class RegistrationActivity extends AppCompatActivity {
     //--------------------------Area Drop down------------------
     private void ShowAreaDailog(final String title) {
         Log.e("in dialog", "yes");
-        Log.e("in dialog", employeesList.isEmpty() ? "" : employeesList.get(0).getLocationarea());
+        Log.e("in dialog", areaList.isEmpty() ? "" : areaList.get(0).getLocationarea());
         spinnerDialog = new Dialog(this);
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.list_dialog);
@@ -343,24 +343,24 @@ public class RegistrationActivity extends AppCompatActivity {
             }
         });
 
-        final ArrayList<String> employeeArrayList = new ArrayList<>();
-        for (int i = 0; i < employeesList.size(); i++) {
-                employeeArrayList.add(employeesList.get(i).getLocationarea());
+        final ArrayList<String> areaArrayList = new ArrayList<>();
+        for (int i = 0; i < areaList.size(); i++) {
+                areaArrayList.add(areaList.get(i).getLocationarea());
         }
-        ArrayAdapter listAdapter = new ArrayAdapter(this, R.layout.spinner_style, employeeArrayList);
+        ArrayAdapter listAdapter = new ArrayAdapter(this, R.layout.spinner_style, areaArrayList);
         spinneritemlist.setAdapter(listAdapter);
         spinneritemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 spinnerDialog.dismiss();
                 try {
-                    // Row i maps straight to employeesList entry i, because employeeArrayList was
+                    // Row i maps straight to areaList entry i, because areaArrayList was
                     // built from it in the same order.
-                    Area_Id = employeesList.get(i).getLocationareaid();
+                    Area_Id = areaList.get(i).getLocationareaid();
                     pos = i;
-                    edt_area.setText(employeeArrayList.get(i));
+                    edt_area.setText(areaArrayList.get(i));
                     Log.e("Employee_Id on edittext", Area_Id + "..");
-                    Log.e("Employee name on edittext", employeeArrayList.get(i) + "..");
+                    Log.e("Employee name on edittext", areaArrayList.get(i) + "..");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -379,7 +379,7 @@ public class RegistrationActivity extends AppCompatActivity {
         pg.setCancelable(false);
         pg.setMessage("Please Wait...");
         pg.show();
-        Call call = apiInterface.GetLocationAreaDropdownByPSId(String.valueOf(Police_Station_id));
+        Call<ResponseBody> call = apiInterface.GetLocationAreaDropdownByPSId(String.valueOf(Police_Station_id));
         Log.e("url...", "" + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -389,24 +389,22 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (pg != null) {
                         pg.dismiss();
                     }
-                    String responseString = null;
-                    Log.e("body...", responseString + "");
                     try {
-                        responseString = response.body().string();
+                        String responseString = response.body().string();
                         Log.e("Vin Number Response>>>", responseString + "<<<");
-                        JSONObject jsonVor = new JSONObject(responseString);
-                        String result = jsonVor.optString("Result");
+                        JSONObject jsonObject = new JSONObject(responseString);
+                        String result = jsonObject.optString("Result");
                         Log.e("result", result);
                         // Only a Result of "True" fills the list and opens the dialog. Otherwise
                         // nothing is shown, and only the keyboard is kept hidden.
                         if (result.equals("True")) {
-                            Log.e(" jsonArray", jsonVor.getJSONArray("DTList") + "");
-                            List<EmployeeList.DTList> employeesList_ = new Gson().fromJson(String.valueOf(jsonVor.getJSONArray("DTList")), new TypeToken<List<EmployeeList.DTList>>() {
+                            Log.e(" jsonArray", jsonObject.getJSONArray("DTList") + "");
+                            List<EmployeeList.DTList> areas = new Gson().fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<EmployeeList.DTList>>() {
                             }.getType());
                             // Appended, not replaced, so the list depends on the clear() in the
                             // click handler to avoid duplicates.
-                            employeesList.addAll(employeesList_);
-                            Log.e("EmployeesList size", String.valueOf(employeesList.size()));
+                            areaList.addAll(areas);
+                            Log.e("EmployeesList size", String.valueOf(areaList.size()));
                             ShowAreaDailog("Select Area");
                         } else {
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -498,7 +496,7 @@ public class RegistrationActivity extends AppCompatActivity {
         pg.setCancelable(false);
         pg.setMessage("Please Wait...");
         pg.show();
-        Call call = apiInterface.GetPoliceStation();
+        Call<ResponseBody> call = apiInterface.GetPoliceStation();
         Log.e("url...", "" + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -507,17 +505,15 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (pg != null) {
                         pg.dismiss();
                     }
-                    String responseString = null;
-                    Log.e("body...", responseString + "");
                     try {
-                        responseString = response.body().string();
+                        String responseString = response.body().string();
                         Log.e("Police Station Response>>>", responseString + "<<<");
-                        JSONObject jsonVor = new JSONObject(responseString);
-                        String result = jsonVor.optString("Result");
+                        JSONObject jsonObject = new JSONObject(responseString);
+                        String result = jsonObject.optString("Result");
                         Log.e("result", result);
                         if (result.equals("True")) {
-                            Log.e(" jsonArray", jsonVor.getJSONArray("DTList") + "");
-                            List<PoliceStation> policeStations = new Gson().fromJson(String.valueOf(jsonVor.getJSONArray("DTList")), new TypeToken<List<PoliceStation>>() {
+                            Log.e(" jsonArray", jsonObject.getJSONArray("DTList") + "");
+                            List<PoliceStation> policeStations = new Gson().fromJson(String.valueOf(jsonObject.getJSONArray("DTList")), new TypeToken<List<PoliceStation>>() {
                             }.getType());
                             // Appended to the cache. Repeat fetches cannot duplicate entries,
                             // because this method runs only while the list is empty.

@@ -134,8 +134,8 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any non-empty content moves focus forward, so a paste of several digits lands
                 // whole in this box. The joined OTP then fails the length check in onClick.
-                Integer textlength1 = edt_text1.getText().length();
-                if (textlength1 >= 1) {
+                int textLength = edt_text1.getText().length();
+                if (textLength >= 1) {
                     edt_text2.requestFocus();
                 }
             }
@@ -152,14 +152,14 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Integer textlength1 = edt_text2.getText().length();
-                if (textlength1 >= 1) {
+                int textLength = edt_text2.getText().length();
+                if (textLength >= 1) {
                     edt_text3.requestFocus();
 
                 }
                 // Emptying this box steps focus back one box, so backspace walks left across the
                 // boxes.
-                if (textlength1 == 0) {
+                if (textLength == 0) {
                     edt_text1.requestFocus();
                 }
             }
@@ -176,12 +176,12 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Integer textlength1 = edt_text3.getText().length();
-                if (textlength1 >= 1) {
+                int textLength = edt_text3.getText().length();
+                if (textLength >= 1) {
                     edt_text4.requestFocus();
 
                 }
-                if (textlength1 == 0) {
+                if (textLength == 0) {
                     edt_text2.requestFocus();
                 }
             }
@@ -197,10 +197,10 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Integer textlength1 = edt_text4.getText().length();
+                int textLength = edt_text4.getText().length();
                 // The last box only moves focus backward. It never moves forward, because nothing
                 // comes after it.
-                if (textlength1 == 0) {
+                if (textLength == 0) {
                     edt_text3.requestFocus();
                 }
             }
@@ -230,8 +230,8 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                 // connection check runs first, so a missing connection shows a toast even when the
                 // boxes are incomplete.
                 if (otp.length() == 4) {
-                    // The verification call gets the stored email in the user_id parameter. It
-                    // does not get the user_id field, which is always empty.
+                    // The verification call gets the stored email, not the user_id field, which
+                    // is always empty.
                     OTPVerificationServices(email_address, otp);
                 }
             } else {
@@ -248,7 +248,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
      * One ProgressDialog is shared with the resend call and is created once. Whichever request
      * finishes first dismisses it for both.
      */
-    private void OTPVerificationServices(String user_id, String putp) {
+    private void OTPVerificationServices(String email_address, String user_otp) {
 
 
         if (pg == null) {
@@ -258,7 +258,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
         pg.setMessage("Please Wait...");
         pg.show();
 
-        Call<ResponseBody> call = apiInterface.OTPVerification(user_id, putp);
+        Call<ResponseBody> call = apiInterface.OTPVerification(email_address, user_otp);
         Log.e("url...", "" + call.request().url());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -273,8 +273,6 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                     if (pg != null) {
                         pg.dismiss();
                     }
-                    String body = null;
-                    Log.e("body...", "" + body);
                     try {
                         String str = response.body().string();
                         Log.e("Send OTP to server Response>>>", str + "<<<");
@@ -374,7 +372,7 @@ public class SendOTPActivity extends AppCompatActivity implements View.OnClickLi
                                         // not an array, the catch below dismisses the dialog.
                                         JSONArray jsonArray = new JSONArray(response.optString("Success"));
                                         if (jsonArray.length() > 0) {
-                                            CommonFunctions.showMessage(jsonArray.get(0).toString().toString().trim(), SendOTPActivity.this);
+                                            CommonFunctions.showMessage(jsonArray.get(0).toString().trim(), SendOTPActivity.this);
                                         }
 
                                     }

@@ -63,7 +63,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
     String[] userType = {"Individual", "Organization"};
     ArrayList<String> stringUserTypeList = new ArrayList<>(Arrays.asList(userType));
     Dialog spinnerDialog;
-    List<EmployeeList.DTList> employeesList = new ArrayList<>();
+    List<EmployeeList.DTList> areaList = new ArrayList<>();
     List<PoliceStation> police_station_List = new ArrayList<>();
     EditText edt_area, edt_police_station;
     int Area_Id = 0, Police_Station_id = 0;
@@ -180,7 +180,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         edt_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                employeesList.clear();
+                areaList.clear();
                 AreaLocationServices();
 
             }
@@ -365,11 +365,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                     // checked; a response without it leaves the screen open and
                                     // only dismisses the progress dialog.
                                     if (responce.has("Success")) {
-                                        String success = responce.optString("Result");
-                                        if (success.equals("True")) {
+                                        String result = responce.optString("Result");
+                                        if (result.equals("True")) {
                                             String message = responce.optString("Success");
-                                            success = responce.optString("Result");
-                                            if (success.equals("True")) {
+                                            result = responce.optString("Result");
+                                            if (result.equals("True")) {
                                                 JSONArray jsonArray = responce.getJSONArray("DTList");
                                                 Log.e(" jsonArray", "" + jsonArray);
                                                 SharedPreferencesUtil.setSharedPrefer(UpdateProfileActivity.this, SharedPreferencesUtil.LogIn_Response, "" + jsonArray);
@@ -382,7 +382,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                         } else {
                                             JSONArray jsonArray = new JSONArray(responce.optString("Success"));
                                             if (jsonArray.length() > 0) {
-                                                String message = jsonArray.get(0).toString().toString().trim();
+                                                String message = jsonArray.get(0).toString().trim();
                                                 CommonFunctions.showMessage(message, UpdateProfileActivity.this);
                                             }
                                         }
@@ -451,7 +451,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 spinnerDialog.dismiss();
                 // Kept in sync with et_user_type so later checks can read the chosen type
                 // directly.
-                str_user_Type = stringUserTypeList.get(position).toString();
+                str_user_Type = stringUserTypeList.get(position);
                 if (str_user_Type.equalsIgnoreCase("Individual")) {
                     et_description.setVisibility(View.GONE);
                 } else if (str_user_Type.equalsIgnoreCase("Organization")) {
@@ -479,12 +479,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Assumes employeesList is not empty: the log line reads element 0, so an empty list throws
-     * before the dialog opens.
+     * Lists the fetched areas; picking one keeps its id in Area_Id.
      */
     private void ShowAreaDailog(String headertitlename) {
         Log.e("in dialog", "yes");
-        Log.e("in dialog", employeesList.isEmpty() ? "" : employeesList.get(0).getLocationarea());
+        Log.e("in dialog", areaList.isEmpty() ? "" : areaList.get(0).getLocationarea());
         spinnerDialog = new Dialog(UpdateProfileActivity.this);
         spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinnerDialog.setContentView(R.layout.list_dialog);
@@ -503,23 +502,23 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 spinnerDialog.dismiss();
             }
         });
-        final ArrayList<String> employeeArrayList = new ArrayList<String>();
-        for (int i = 0; i < employeesList.size(); i++) {
-            employeeArrayList.add(employeesList.get(i).getLocationarea());
+        final ArrayList<String> areaArrayList = new ArrayList<String>();
+        for (int i = 0; i < areaList.size(); i++) {
+            areaArrayList.add(areaList.get(i).getLocationarea());
         }
-        listView.setAdapter(new ArrayAdapter(UpdateProfileActivity.this, R.layout.spinner_style, employeeArrayList));
+        listView.setAdapter(new ArrayAdapter(UpdateProfileActivity.this, R.layout.spinner_style, areaArrayList));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 spinnerDialog.dismiss();
                 try {
-                    // Positions in the displayed list match employeesList because both are built
+                    // Positions in the displayed list match areaList because both are built
                     // in the same order from the same list.
-                    Area_Id = employeesList.get(position).getLocationareaid();
+                    Area_Id = areaList.get(position).getLocationareaid();
                     pos = position;
-                    edt_area.setText(employeeArrayList.get(position));
+                    edt_area.setText(areaArrayList.get(position));
 
                     Log.e("Employee_Id on edittext", Area_Id + "..");
-                    Log.e("Employee name on edittext", employeeArrayList.get(position) + "..");
+                    Log.e("Employee name on edittext", areaArrayList.get(position) + "..");
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -554,16 +553,12 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 if (response.code() == 200) {
                     if (pg != null)
                         pg.dismiss();
-                    Log.e("body...", (String) null + "");
-                    String result;
-
-                    String content = null;
                     try {
-                        content = response.body().string();
+                        String content = response.body().string();
                         Log.e("Vin Number Response>>>", content + "<<<");
                         JSONObject jsonObject = new JSONObject(content);
                         if (jsonObject != null) {
-                            result = jsonObject.optString("Result");
+                            String result = jsonObject.optString("Result");
                             Log.e("result", result);
                             if (result.equals("True")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("DTList");
@@ -572,10 +567,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                 Gson gson = new Gson();
                                 List<EmployeeList.DTList> list = gson.fromJson(String.valueOf(jsonArray), new TypeToken<List<EmployeeList.DTList>>() {
                                 }.getType());
-                                // Appends to employeesList; it is cleared on every tap before this
+                                // Appends to areaList; it is cleared on every tap before this
                                 // call, so duplicates do not build up.
-                                employeesList.addAll(list);
-                                Log.e("EmployeesList size", String.valueOf(employeesList.size()));
+                                areaList.addAll(list);
+                                Log.e("EmployeesList size", String.valueOf(areaList.size()));
 
                                 ShowAreaDailog("Select Area");
 
@@ -684,16 +679,12 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 if (response.code() == 200) {
                     if (pg != null)
                         pg.dismiss();
-                    Log.e("body...", (String) null + "");
-                    String result;
-
-                    String content = null;
                     try {
-                        content = response.body().string();
+                        String content = response.body().string();
                         Log.e("Police Station Response>>>", content + "<<<");
                         JSONObject jsonObject = new JSONObject(content);
                         if (jsonObject != null) {
-                            result = jsonObject.optString("Result");
+                            String result = jsonObject.optString("Result");
                             Log.e("result", result);
                             if (result.equals("True")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("DTList");
